@@ -74,6 +74,7 @@ public class SearchBookActivity extends Activity {
 
 	public void searchBook(String isbn) {
 		SAXParserFactory saxFact = SAXParserFactory.newInstance();
+		saxFact.setNamespaceAware(true);
 		XmlHandler xhandler;
 
 		/* 创建SAXParser对象 */
@@ -241,8 +242,7 @@ public class SearchBookActivity extends Activity {
 	private Drawable loadImage(String url) {
 		Drawable d = null;
 		try {
-			d = Drawable.createFromStream((InputStream) new URL(url)
-					.getContent(), "test");
+			d = Drawable.createFromStream(new URL(url).openStream(), "test");
 		} catch (MalformedURLException e) {
 			Log.e("exception", e.getMessage());
 		} catch (IOException e) {
