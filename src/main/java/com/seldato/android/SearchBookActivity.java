@@ -52,7 +52,6 @@ public class SearchBookActivity extends Activity {
 		bookHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				searchBook(barcode);
 				progressDialog.hide();
 			}
 		};
@@ -63,9 +62,11 @@ public class SearchBookActivity extends Activity {
 
 			@Override
 			public void run() {
+				searchBook(barcode);
 				Message msg = new Message();
 				msg.setTarget(bookHandler);
 				msg.sendToTarget();
+				timer.cancel();
 
 			}
 		}, 100);
@@ -79,6 +80,7 @@ public class SearchBookActivity extends Activity {
 
 		/* 创建SAXParser对象 */
 		SAXParser sp;
+		InputStream ins = null;
 		try {
 			sp = saxFact.newSAXParser();
 
@@ -91,22 +93,34 @@ public class SearchBookActivity extends Activity {
 			URL url = new URL(
 					"http://api.douban.com/book/subject/isbn/"+URLEncoder.encode(isbn));
 
-			InputStream ins = url.openStream();
+			ins = url.openStream();
 	        InputStreamReader insr=new InputStreamReader(ins,"UTF-8");
 			InputSource is = new InputSource(insr);
-			reader.parse(new InputSource(url.openStream()));
-			Log.e("#########", "reader.parse(new InputSource(url.openStream()));");
+			reader.parse(is);
+			Log.e("#########", "reader.parse(is);");
 			book = xhandler.getBook();
 			Log.e("book.getTitle", book.getTitle());
 		} catch (Exception e) {
-			new AlertDialog.Builder(this).setTitle("解析错误")
-					.setMessage("获取书籍信息失败，请稍候再试")
-					.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+			runOnUiThread(new Runnable() {
 
-						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-						}
-					}).show();
+				@Override
+				public void run() {
+					new AlertDialog.Builder(SearchBookActivity.this).setTitle("解析错误")
+							.setMessage("获取书籍信息失败，请稍候再试")
+							.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+
+								@Override
+								public void onClick(DialogInterface arg0, int arg1) {
+								}
+							}).show();
+				}
+			});
+		} finally {
+			try {
+				if (ins != null)
+					ins.close();
+			} catch (IOException e) {
+			}
 		}
 
 		if (book == null) {
@@ -143,19 +157,27 @@ public class SearchBookActivity extends Activity {
 		TextView summary = (TextView) findViewById(R.id.summary);
 		TextView authorIntro = (TextView) findViewById(R.id.authorIntro);
 		TextView titleText = (TextView) findViewById(R.id.titleText);
-		titleText.setText(book.getTitle());
-		title.setText(book.getTitle());
-		bookImage.setImageDrawable(loadImage(book.getImgUrl()));
-		subTitle.setText(book.getSubTitle());
+		Drawable cover = loadImage(book.getImgUrl());
+		// views may only be changed on the UI thread
+		runOnUiThread(new Runnable() {
 
-		author.setText("作者:" + book.getAuthor());
-		publisher.setText("出版社:" + book.getPublisher());
-		pubdate.setText("出版日期:" + book.getPubdate());
-		isbnX.setText("ISBN:" + book.getIsbn());
-		pages.setText("页数:" + book.getPages());
-		price.setText("定价:" + book.getPrice());
-		summary.setText(book.getSummary());
-		authorIntro.setText(book.getAuthorIntro());
+			@Override
+			public void run() {
+				titleText.setText(book.getTitle());
+				title.setText(book.getTitle());
+				bookImage.setImageDrawable(cover);
+				subTitle.setText(book.getSubTitle());
+
+				author.setText("作者:" + book.getAuthor());
+				publisher.setText("出版社:" + book.getPublisher());
+				pubdate.setText("出版日期:" + book.getPubdate());
+				isbnX.setText("ISBN:" + book.getIsbn());
+				pages.setText("页数:" + book.getPages());
+				price.setText("定价:" + book.getPrice());
+				summary.setText(book.getSummary());
+				authorIntro.setText(book.getAuthorIntro());
+			}
+		});
 
 		ImageButton btnDetail = (ImageButton) findViewById(R.id.button_detail);
 		ImageButton btnJoyo = (ImageButton) findViewById(R.id.button_joyo);
@@ -242,7 +264,9 @@ public class SearchBookActivity extends Activity {
 	private Drawable loadImage(String url) {
 		Drawable d = null;
 		try {
-			d = Drawable.createFromStream(new URL(url).openStream(), "test");
+			InputStream ins = new URL(url).openStream();
+			d = Drawable.createFromStream(ins, "test");
+			ins.close();
 		} catch (MalformedURLException e) {
 			Log.e("exception", e.getMessage());
 		} catch (IOException e) {

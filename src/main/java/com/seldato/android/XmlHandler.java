@@ -85,28 +85,28 @@ public class XmlHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tagName.equals("id")) {
-			currentBook.setId(new String(ch, start, length));
+			currentBook.setId(new String(sbuffer.append(ch, start, length)));
 			Log.e("getId()", currentBook.getId());
 		} else if (tagName.equals("title")) {
-			currentBook.setTitle(new String(ch, start, length));
+			currentBook.setTitle(new String(sbuffer.append(ch, start, length)));
 			Log.e("getTitle", currentBook.getTitle());
 
 		} else if (tagName.equals("summary")) {
 			sbuffer.append("　　").append(ch, start, length);
 		} else if (tagName.equals("subtitle")) {
-			currentBook.setSubTitle(new String(ch, start, length));
+			currentBook.setSubTitle(new String(sbuffer.append(ch, start, length)));
 		} else if (tagName.equals("isbn13")) {
-			currentBook.setIsbn(new String(ch, start, length));
+			currentBook.setIsbn(new String(sbuffer.append(ch, start, length)));
 		} else if (tagName.equals("pages")) {
-			currentBook.setPages(new String(ch, start, length));
+			currentBook.setPages(new String(sbuffer.append(ch, start, length)));
 		} else if (tagName.equals("author")) {
-			currentBook.setAuthor(new String(ch, start, length));
+			currentBook.setAuthor(new String(sbuffer.append(ch, start, length)));
 		} else if (tagName.equals("price")) {
-			currentBook.setPrice(new String(ch, start, length));
+			currentBook.setPrice(new String(sbuffer.append(ch, start, length)));
 		} else if (tagName.equals("publisher")) {
-			currentBook.setPublisher(new String(ch, start, length));
+			currentBook.setPublisher(new String(sbuffer.append(ch, start, length)));
 		} else if (tagName.equals("pubdate")) {
-			currentBook.setPubdate(new String(ch, start, length));
+			currentBook.setPubdate(new String(sbuffer.append(ch, start, length)));
 		} else if (tagName.equals("author-intro")) {
 			sbuffer.append("　　").append(ch, start, length);
 			currentBook.setAuthorIntro(new String(sbuffer));

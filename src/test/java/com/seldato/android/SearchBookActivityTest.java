@@ -15,6 +15,15 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,12 +39,27 @@ import stubs.DoubanApiStub;
 public class SearchBookActivityTest {
 	private static final String ISBN = "9787020002207";
 	private static HttpServer server;
+	private static final Set<Thread> lookupThreads = ConcurrentHashMap.newKeySet();
 
 	@BeforeClass
 	public static void startStub() throws Exception {
 		server = DoubanApiStub.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		// every connection asks the proxy selector first: note the thread it comes from
+		final ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				lookupThreads.add(Thread.currentThread());
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
 	}
 
 	@AfterClass
@@ -46,12 +70,12 @@ public class SearchBookActivityTest {
 	private SearchBookActivity lookUp(String barcode) throws InterruptedException {
 		SearchBookActivity activity = Robolectric.buildActivity(SearchBookActivity.class,
 				new Intent().putExtra("barcode", barcode)).setup().get();
-		for (int i = 0; i < 100 && text(activity, R.id.title).isEmpty(); i++) {
+		AlertDialog progress = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
+		assertEquals("读取数据中", shadowOf(progress).getTitle());
+		for (int i = 0; i < 100 && progress.isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		AlertDialog progress = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
-		assertEquals("读取数据中", shadowOf(progress).getTitle());
 		assertFalse(progress.isShowing());
 		return activity;
 	}
@@ -75,6 +99,9 @@ public class SearchBookActivityTest {
 		assertEquals("　　中国古典长篇小说，写贾府的兴衰。", text(activity, R.id.summary));
 		assertEquals("　　清代作家，字梦阮，号雪芹。", text(activity, R.id.authorIntro));
 		assertNotNull(((ImageView) activity.findViewById(R.id.bookImage)).getDrawable());
+		// the lookup and the cover are fetched off the UI thread
+		assertFalse(lookupThreads.isEmpty());
+		assertFalse(lookupThreads.contains(Looper.getMainLooper().getThread()));
 	}
 
 	@Test
