@@ -90,6 +90,5 @@ public class DoubanApiStub {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
-		exchange.close();
 	}
 }
