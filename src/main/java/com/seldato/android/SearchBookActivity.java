@@ -151,7 +151,7 @@ public class SearchBookActivity extends Activity {
 		TextView author = (TextView) findViewById(R.id.author);
 		TextView publisher = (TextView) findViewById(R.id.publisher);
 		TextView pubdate = (TextView) findViewById(R.id.pubdate);
-		TextView isbnX = (TextView) findViewById(R.id.isbn);
+		TextView isbnText = (TextView) findViewById(R.id.isbn);
 		TextView pages = (TextView) findViewById(R.id.pages);
 		TextView price = (TextView) findViewById(R.id.price);
 		TextView summary = (TextView) findViewById(R.id.summary);
@@ -171,7 +171,7 @@ public class SearchBookActivity extends Activity {
 				author.setText("作者:" + book.getAuthor());
 				publisher.setText("出版社:" + book.getPublisher());
 				pubdate.setText("出版日期:" + book.getPubdate());
-				isbnX.setText("ISBN:" + book.getIsbn());
+				isbnText.setText("ISBN:" + book.getIsbn());
 				pages.setText("页数:" + book.getPages());
 				price.setText("定价:" + book.getPrice());
 				summary.setText(book.getSummary());
