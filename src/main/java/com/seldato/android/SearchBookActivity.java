@@ -253,9 +253,9 @@ public class SearchBookActivity extends Activity {
 			public void onClick(View view) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra(intent.EXTRA_SUBJECT, "分享");
-				intent.putExtra(intent.EXTRA_TEXT, shareString);
-				intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
+				intent.putExtra(Intent.EXTRA_TEXT, shareString);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(Intent.createChooser(intent, getTitle()));
 			}
 		});
